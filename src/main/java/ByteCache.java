@@ -1,0 +1,7 @@
+class ByteCache extends ClassBytesState {
+	Object bytesByName;
+
+    ByteCache(final int value) {
+        super(value);
+    }
+}

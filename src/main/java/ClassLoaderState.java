@@ -1,0 +1,7 @@
+class ClassLoaderState extends ClassRegistry {
+	Object loader;
+
+    ClassLoaderState(final int value) {
+        super(value);
+    }
+}
