@@ -76,7 +76,7 @@ final class ClassLoaderHelper {
     }
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int first = 0;
             charArray[first] ^= 0x7F;
         }

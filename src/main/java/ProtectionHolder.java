@@ -1,0 +1,7 @@
+class ProtectionHolder extends ByteCache {
+	Object protectionDomain;
+
+    ProtectionHolder(final int value) {
+        super(value);
+    }
+}
