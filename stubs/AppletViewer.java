@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+@SuppressWarnings("removal")
 public final class AppletViewer implements AppletStub {
     private final Map<String, String> parameters = new HashMap<>();
 

@@ -3,6 +3,7 @@
 import java.applet.Applet;
 import java.awt.Label;
 
+@SuppressWarnings("removal")
 public class LoadedApplet extends Applet {
     @Override
     public void init() {
