@@ -36,7 +36,7 @@ final class ClassLoaderHelper {
                 }
                 final byte[] buffer = new byte[5242880];
                 int total = 0;
-                try {
+                try (resourceAsStream) {
                     int read = resourceAsStream.read(buffer, total, 5242880 - total);
                     while (-1 != read) {
                         total += read;
