@@ -37,10 +37,10 @@ final class ClassLoaderHelper {
                 final byte[] buffer = new byte[5242880];
                 int total = 0;
                 try (resourceAsStream) {
-                    int read = resourceAsStream.read(buffer, total, 5242880 - total);
+                    int read = resourceAsStream.read(buffer, total, buffer.length - total);
                     while (-1 != read) {
                         total += read;
-                        read = resourceAsStream.read(buffer, total, 5242880 - total);
+                        read = resourceAsStream.read(buffer, total, buffer.length - total);
                         if (flags != 0) {
                             break;
                         }
@@ -60,9 +60,9 @@ final class ClassLoaderHelper {
             if (null == array) {
                 return ((ClassDefiner)((ClassLoaderState)context).loader).defineMissing(-48, key);
             }
-            final Class defineBytes = ((ClassDefiner)((ClassLoaderState)context).loader).defineBytes(0, array.length, 42, array, key, (ProtectionDomain)((ProtectionHolder)context).protectionDomain);
-            ((Hashtable)((ClassRegistry)context).classes).put(key, defineBytes);
-            return defineBytes;
+            final Class defined = ((ClassDefiner)((ClassLoaderState)context).loader).defineBytes(0, array.length, 42, array, key, (ProtectionDomain)((ProtectionHolder)context).protectionDomain);
+            ((Hashtable)((ClassRegistry)context).classes).put(key, defined);
+            return defined;
         }
         catch (RuntimeException ex) {
             throw ErrorFactory.create(ex, strings[0] + ((key != null) ? strings[2] : strings[3]) + ',' + ((context != null) ? strings[2] : strings[3]) + ',' + selector + ')');
