@@ -18,7 +18,7 @@ final class ClassDefiner extends ClassLoader {
         return clazz;
     }
 
-    final Class<?> defineMissing(final int unused, final String name) throws ClassNotFoundException {
+    final Class<?> loadMissing(final int unused, final String name) throws ClassNotFoundException {
         return this.getParent().loadClass(name);
     }
 

@@ -32,7 +32,7 @@ final class ClassLoaderHelper {
                 final String resourceName = key.replace('.', '/') + ClassLoaderHelper.strings[1];
                 final InputStream resourceAsStream = ((ClassLoader)((ClassLoaderState)context).loader).getResourceAsStream(resourceName);
                 if (null == resourceAsStream) {
-                    return ((ClassDefiner)((ClassLoaderState)context).loader).defineMissing(0xFFFFFFE7 ^ selector, key);
+                    return ((ClassDefiner)((ClassLoaderState)context).loader).loadMissing(0xFFFFFFE7 ^ selector, key);
                 }
                 final byte[] buffer = new byte[5242880];
                 int total = 0;
@@ -58,7 +58,7 @@ final class ClassLoaderHelper {
                 }
             }
             if (null == array) {
-                return ((ClassDefiner)((ClassLoaderState)context).loader).defineMissing(-48, key);
+                return ((ClassDefiner)((ClassLoaderState)context).loader).loadMissing(-48, key);
             }
             final Class defined = ((ClassDefiner)((ClassLoaderState)context).loader).defineBytes(0, array.length, 42, array, key, (ProtectionDomain)((ProtectionHolder)context).protectionDomain);
             ((Hashtable)((ClassRegistry)context).classes).put(key, defined);
