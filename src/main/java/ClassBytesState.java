@@ -40,7 +40,7 @@ class ClassBytesState extends ClassLoaderState {
             ClassBytesState.base64Alphabet[n] = (char)(n - 26 + 97);
         }
         for (index = 52;
-             ~index > -63;
+             index < 62;
              ++index) {
             ClassBytesState.base64Alphabet[index] =
                     (char)(index - 52 + 48);

@@ -15,17 +15,17 @@ final class StringUtil {
             throw ex;
         }
         for (n = 26;
-             -53 < ~n;
+             n < 52;
              ++n) {
             StringUtil.alphabet[n] =
                     (char)(n - 26 + 97);
         }
         for (int index = 52;
-             -63 < ~index;
+             index < 62;
              ++index) {
             StringUtil.alphabet[index] =
                     (char)
-                            (48 - (-index - -52));
+                            (index - 52 + 48);
         }
         StringUtil.alphabet[62] = '*';
         StringUtil.alphabet[63] = '-';
@@ -38,9 +38,9 @@ final class StringUtil {
             ++StringUtil.callCount;
             int indexOf = text.indexOf(value);
             while (true) {
-                if (~indexOf != 0) {
+                if (indexOf != -1) {
                     text = text.substring(0, indexOf) + replacement + text.substring(value.length() + indexOf);
-                    fromIndex = text.indexOf(value, indexOf - -replacement.length());
+                    fromIndex = text.indexOf(value, indexOf + replacement.length());
                     if (flags != 0) {
                         break;
                     }
@@ -56,7 +56,6 @@ final class StringUtil {
         catch (RuntimeException ex) {
             throw ex;
         }
-        final int check = fromIndex;
         return text;
     }
 }
