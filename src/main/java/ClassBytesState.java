@@ -57,16 +57,13 @@ class ClassBytesState extends ClassLoaderState {
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final int first = 0;
-            charArray[first] ^= 0x4d;
+            charArray[0] ^= 0x4d;
         }
         return charArray;
     }
     // Reverses the position-dependent XOR applied to the embedded strings.
     private static String decodeXor(final char[] array) {
         for (int length = array.length, i = 0; length > i; ++i) {
-            final char[] chars = array;
-            final int index = i;
             final int key;
             switch (i % 5) {
                 case 0: {
@@ -90,7 +87,7 @@ class ClassBytesState extends ClassLoaderState {
                     break;
                 }
             }
-            chars[index] ^= key;
+            array[i] ^= key;
         }
         return new String(array).intern();
     }

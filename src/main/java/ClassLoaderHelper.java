@@ -77,16 +77,13 @@ final class ClassLoaderHelper {
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final int first = 0;
-            charArray[first] ^= 0x7F;
+            charArray[0] ^= 0x7F;
         }
         return charArray;
     }
     // Reverses the position-dependent XOR applied to the embedded strings.
     private static String decodeXor(final char[] array) {
         for (int length = array.length, i = 0; length > i; ++i) {
-            final char[] chars = array;
-            final int index = i;
             final int key;
             switch (i % 5) {
                 case 0: {
@@ -110,7 +107,7 @@ final class ClassLoaderHelper {
                     break;
                 }
             }
-            chars[index] ^= key;
+            array[i] ^= key;
         }
         return new String(array).intern();
     }

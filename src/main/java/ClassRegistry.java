@@ -44,16 +44,13 @@ class ClassRegistry extends RootContext {
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final int first = 0;
-            charArray[first] ^= 0x36;
+            charArray[0] ^= 0x36;
         }
         return charArray;
     }
     // Reverses the position-dependent XOR applied to the embedded strings.
     private static String decodeXor(final char[] array) {
         for (int length = array.length, i = 0; length > i; ++i) {
-            final char[] chars = array;
-            final int index = i;
             final int key;
             switch (i % 5) {
                 case 0: {
@@ -77,7 +74,7 @@ class ClassRegistry extends RootContext {
                     break;
                 }
             }
-            chars[index] ^= key;
+            array[i] ^= key;
         }
         return new String(array).intern();
     }

@@ -14,16 +14,13 @@ class RootContext {
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
         if (charArray.length == 1) {
-            final int first = 0;
-            charArray[first] ^= 0x8;
+            charArray[0] ^= 0x8;
         }
         return charArray;
     }
     // Reverses the position-dependent XOR applied to the embedded strings.
     private static String decodeXor(final char[] array) {
         for (int length = array.length, i = 0; length > i; ++i) {
-            final char[] chars = array;
-            final int index = i;
             final int key;
             switch (i % 5) {
                 case 0: {
@@ -47,7 +44,7 @@ class RootContext {
                     break;
                 }
             }
-            chars[index] ^= key;
+            array[i] ^= key;
         }
         return new String(array).intern();
     }
